@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -70,6 +71,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        fm.beginTransaction().add(R.id.fl_content, currentFragment).commit();
     }
 
     @Override
@@ -847,6 +849,35 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
     final MineFragment mineFragment = MineFragment.newInstance("", "");
     Fragment currentFragment = myPathFragment;
     final FragmentManager fm = getSupportFragmentManager();
+
+    /** Shows target in the content area in place of the current fragment. */
+    private void switchFragment(Fragment target) {
+        if (target == currentFragment) return;
+        FragmentTransaction transaction = fm.beginTransaction().hide(currentFragment);
+        if (target.isAdded()) {
+            transaction.show(target);
+        } else {
+            transaction.add(R.id.fl_content, target);
+        }
+        transaction.commit();
+        currentFragment = target;
+    }
+
+    public void showMyPath() {
+        switchFragment(myPathFragment);
+    }
+
+    public void showFriend() {
+        switchFragment(friendFragment);
+    }
+
+    public void showMessage() {
+        switchFragment(messageFragment);
+    }
+
+    public void showMine() {
+        switchFragment(mineFragment);
+    }
 
     private void wifiCheck() {
         Boolean isAllFree = false;

@@ -25,7 +25,7 @@ import com.kongzue.dialog.v2.SelectDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dallavex.kxx.APPConfig;
 import com.dallavex.kxx.App;
-import com.dallavex.kxx.MainActivity;
+import com.dallavex.kxx.NewMainActivity;
 import com.dallavex.kxx.R;
 import com.dallavex.kxx.base.BaseFragment;
 import com.dallavex.kxx.event.LocationUpdateEvent;
@@ -393,7 +393,7 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         rxPermission.request(permisson)
                 .subscribe(granted -> {
                     if (granted){
-                        ((MainActivity) getActivity()).onStart();
+                        ((NewMainActivity) getActivity()).onStart();
                     }else {
                         showGoSettingDialog();
                     }

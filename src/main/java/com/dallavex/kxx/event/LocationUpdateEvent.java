@@ -1,0 +1,4 @@
+package com.dallavex.kxx.event;
+
+public class LocationUpdateEvent {
+}

@@ -1,0 +1,12 @@
+package com.dallavex.kxx.utils;
+
+import android.widget.Toast;
+
+import com.dallavex.kxx.App;
+
+public class ToastUtils {
+
+    public static void showToast(String message) {
+        Toast.makeText(App.getIntance(), message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's camera update: holds the MapStatus to move to.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) { this.status = status; }
+}

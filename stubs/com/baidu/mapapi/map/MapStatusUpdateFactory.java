@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's camera update factory.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus status) { return new MapStatusUpdate(status); }
+}
