@@ -11,6 +11,11 @@ import android.view.View;
 
 import com.dallavex.kxx.utils.SPUtils;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -73,6 +78,20 @@ public abstract class AppTest {
             fail("expected " + type.getSimpleName() + ", got " + intent);
         }
         return start(type, intent);
+    }
+
+    /** Calls the server stand-in directly as user (to set up or read its state); returns the JSON answer. */
+    public String call(String user, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("username", user);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static Dialog dialog() {
