@@ -296,7 +296,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
         JPushInterface.setAlias(this, 2, username);
         //实例化服务
         locationService = App.getIntance().locationService;
-        permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         Calendar calendar = Calendar.getInstance();
         month = calendar.get(Calendar.MONTH) + 1;
         date = calendar.get(Calendar.DAY_OF_MONTH);
