@@ -24,7 +24,9 @@ public class LocationClient {
 
     public LocationClient(Context context) { this.context = context; }
 
-    public void registerLocationListener(BDAbstractLocationListener listener) { listeners.add(listener); }
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
 
     public void unRegisterLocationListener(BDAbstractLocationListener listener) { listeners.remove(listener); }
 
