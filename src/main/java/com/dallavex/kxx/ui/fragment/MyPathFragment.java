@@ -75,10 +75,6 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
      */
     Calendar cal;
     private FriendPathReq friendPathReq;
-    /**
-     * Starts at 1 for the first load, but a radio change resets it to 0, so later tab loads ask
-     * for page 0 first.
-     */
     private int page = 1;
     private int pageSize = 20;
     private boolean hasData = false;
@@ -129,22 +125,22 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
                     case R.id.rb_my_0:
                         // Each tab clears the list first, because the observer appends results
                         // with addData rather than replacing them.
-                        page = 0;
+                        page = 1;
                         pathAdapter.setNewData(new ArrayList<>());
                         loadToDayPath();
                         break;
                     case R.id.rb_my_1:
-                        page = 0;
+                        page = 1;
                         pathAdapter.setNewData(new ArrayList<>());
                         loadZuoTianPath();
                         break;
                     case R.id.rb_my_2:
-                        page = 0;
+                        page = 1;
                         pathAdapter.setNewData(new ArrayList<>());
                         loadQianTianPath();
                         break;
                     case R.id.rb_my_3:
-                        page = 0;
+                        page = 1;
                         pathAdapter.setNewData(new ArrayList<>());
                         loadPath();
                         break;
@@ -204,8 +200,6 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         pathAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more reuses the shared friendPathReq, which has no date range, so paging
-                // continues the all-tracks query even on a day tab.
                 if(hasData){
                     if (friendPathReq == null) {
                         friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
@@ -219,9 +213,6 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         });
         mPathRecycle.setLayoutManager(new LinearLayoutManager(requireActivity()));
         mPathRecycle.setAdapter(pathAdapter);
-        // Built with page 1 before the first load; loadPath reuses this object, and its page
-        // number changes only through load-more.
-        friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
         loadToDayPath();
     }
 
@@ -229,16 +220,15 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
      * 描述：加载所有轨迹
      */
     public void loadPath() {
-        viewModel.getAllPath(this.friendPathReq);
+        friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
+        viewModel.getAllPath(friendPathReq);
     }
 
     /**
      * 描述：加载今天的轨迹
      */
     public void loadToDayPath() {
-        // A fresh request each time, so the day filter never leaks into the shared request used by
-        // loadPath and load-more.
-        FriendPathReq friendPathReq = new FriendPathReq(page,pageSize,APPConfig.getUserName());
+        friendPathReq = new FriendPathReq(page,pageSize,APPConfig.getUserName());
         // Covers one whole local day, for example 2024-03-05 00:00:00 to 2024-03-05 23:59:59;
         // Locale.ENGLISH keeps the digits ASCII on every device locale.
         String currenTimeStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", year,month,date);
@@ -260,7 +250,7 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         int mouthZuoTian = calendarYenterday.get(Calendar.MONTH) + 1;
         int dateZuoTian = calendarYenterday.get(Calendar.DATE);
         int yearZuoTian = calendarYenterday.get(Calendar.YEAR);
-        FriendPathReq friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
+        friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
         String zuotian = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", yearZuoTian, mouthZuoTian,dateZuoTian);
         String zuotian1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", yearZuoTian, mouthZuoTian,dateZuoTian);
         friendPathReq.setStartDate(zuotian);
@@ -280,7 +270,7 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         int mouthZuoTian = calendarYenterday.get(Calendar.MONTH) + 1;
         int dateZuoTian = calendarYenterday.get(Calendar.DATE);
         int yearZuoTian = calendarYenterday.get(Calendar.YEAR);
-        FriendPathReq friendPathReq = new FriendPathReq(page,pageSize,APPConfig.getUserName());
+        friendPathReq = new FriendPathReq(page,pageSize,APPConfig.getUserName());
         String qiantian = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", yearZuoTian, mouthZuoTian,dateZuoTian);
         String qiantian1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", yearZuoTian, mouthZuoTian,dateZuoTian);
         friendPathReq.setStartDate(qiantian);
@@ -379,8 +369,9 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         // Any location update refreshes the address text, but only the today tab reloads its list.
         tvAddress.setText(App.getIntance().momentAddress);
         int checkedRadioButtonId = mMyPathRg.getCheckedRadioButtonId();
-        // The today reload appends to the list without clearing it first.
         if(checkedRadioButtonId==R.id.rb_my_0){
+            page = 1;
+            pathAdapter.setNewData(new ArrayList<>());
             loadToDayPath();
         }
     }

@@ -58,7 +58,7 @@ public class WebActivity extends BaseActivity<EmptyViewModel> {
         updataToolbarBac();
         if (type == 0) {
             webview.loadUrl("file:///android_asset/agreement.html");
-            title.setText("用户协助");
+            title.setText("用户协议");
         } else {
             title.setText("隐私政策");
             webview.loadUrl("http://privacy.example:8095/webapi/index/privacyHw?appName="+AppInfoUtils.getAppName()+"&company="+company);
