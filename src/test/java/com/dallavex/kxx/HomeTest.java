@@ -37,9 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,12 +66,10 @@ public class HomeTest extends AppTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<NewMainActivity> controller;
     private int friendUpdates;
 
     @After
     public void closeHome() {
-        controller.pause().stop().destroy();
         ShadowPlace.province = "广东省";
         ShadowPlace.city = "深圳市";
     }
@@ -83,8 +79,7 @@ public class HomeTest extends AppTest {
         call(FRIEND, "user/login", "{\"username\":\"" + FRIEND + "\"}");
         APPConfig.setUserName(ME);
         if (granted) shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        controller = Robolectric.buildActivity(NewMainActivity.class).setup();
-        return controller.get();
+        return start(NewMainActivity.class, null);
     }
 
     private void answerPermission(NewMainActivity home, int result) {
