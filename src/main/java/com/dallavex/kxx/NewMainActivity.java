@@ -486,7 +486,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
                 .request(strings)
                 .subscribe(granted -> {
                     if (granted) { // Always true pre-M
-                        onStart();
+                        startLocation();
                     } else {
                         showGoSettingDialog();
                     }

@@ -145,7 +145,7 @@ public class FriendsTest extends AppTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    /** J8: the friend's last position as one marker; iv_location re-centres; iv_back closes. */
+    /** J8: the friend's last position as one marker; iv_location re-centres; tv_path opens the friend's track; iv_back closes. */
     @Test
     public void viewLocationShowsOneMarker() throws Exception {
         befriend(A, true);
@@ -163,6 +163,8 @@ public class FriendsTest extends AppTest {
         assertEquals(40.0, map.getMapStatus().target.latitude, 0);
         assertEquals(116.0, map.getMapStatus().target.longitude, 0);
         assertEquals(1, map.getOverlays().size());
+        click(location.findViewById(R.id.tv_path));
+        assertEquals(A, next(location, MyPathActivity.class).getIntent().getStringExtra("userName"));
         click(location.findViewById(R.id.iv_back));
         assertTrue(location.isFinishing());
     }

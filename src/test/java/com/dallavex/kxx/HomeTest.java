@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2, J4, J15: the home screen. */
 @Config(shadows = HomeTest.ShadowPlace.class)
@@ -84,8 +85,8 @@ public class HomeTest extends AppTest {
 
     private void answerPermission(NewMainActivity home, int result) {
         click(dialog().findViewById(R.id.tv_ok));
-        if (result == PERMISSION_GRANTED) shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        if (result == PERMISSION_GRANTED) shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, result);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
@@ -139,7 +140,7 @@ public class HomeTest extends AppTest {
         friendUpdates++;
     }
 
-    /** J2: permission dialog, grant, a fix: address shown, free city's help prompt, point uploaded. */
+    /** J2: permission dialog, grant, a fix: address shown, free city's help prompt, point uploaded; the next start asks no more. */
     @Test
     public void grantedLocationShowsAddressAndUploadsPoint() throws Exception {
         NewMainActivity home = home(false);
@@ -157,6 +158,10 @@ public class HomeTest extends AppTest {
         assertFalse(APPConfig.isToll());
         waitFor(() -> points() == 1);
         assertTrue(call(ME, "location/list", "{}").contains("\"lat\":\"22.54\""));
+
+        start(NewMainActivity.class, null);
+        assertEquals("granted: no second ask", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_ok) != null
+                && "申请定位权限".equals(((TextView) d.findViewById(R.id.tv_ok)).getText().toString())).count());
     }
 
     /** J2 rule: a charged city makes the app toll and shows no help prompt. */

@@ -21,15 +21,20 @@ import com.dallavex.kxx.event.LocationUpdateEvent;
 import com.dallavex.kxx.net.res.AllLocationRecordRes.PageInfoDTO.ListDTO;
 import com.dallavex.kxx.ui.activity.location.MyPathActivity;
 import com.dallavex.kxx.ui.adapter.PathAdapter;
+import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /** J9, J10: a user's tracks. */
 public class TracksTest extends AppTest {
@@ -158,22 +163,34 @@ public class TracksTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** Rule: scrolling to the last row loads the next page until the server has none, on the first tab and after a switch. */
+    /** Rule: scrolling to the last row loads the next page of the tab's own day until the server has none, on the first tab and after a switch. */
     @Test
     public void pagingRunsToTheEnd() throws Exception {
-        addPoints(45);
+        addPoints(50);
+        moveToYesterday(5);
         View view = home().myPathFragment.getView();
         RecyclerView list = view.findViewById(R.id.rv_path);
-        for (int tab : new int[] {R.id.rb_my_0, R.id.rb_my_3}) {
-            click(view.findViewById(tab));
-            for (int count : new int[] {20, 40, 45}) {
+        for (int[] tab : new int[][] {{R.id.rb_my_0, 45}, {R.id.rb_my_3, 50}}) {
+            click(view.findViewById(tab[0]));
+            for (int count : new int[] {20, 40, tab[1]}) {
                 waitFor(() -> list.getAdapter().getItemCount() == count);
                 row(list, count - 1);
             }
-            assertEquals("点44", addresses(list).get(0));
-            assertEquals(45, addresses(list).stream().distinct().count());
-            assertEquals("点0", addresses(list).get(44));
+            assertEquals("点49", addresses(list).get(0));
+            assertEquals(tab[1], addresses(list).stream().distinct().count());
+            assertEquals("点" + (50 - tab[1]), addresses(list).get(tab[1] - 1));
         }
+    }
+
+    /** Dates the server's oldest count points of mine yesterday. */
+    @SuppressWarnings("unchecked")
+    private void moveToYesterday(int count) throws Exception {
+        Field points = StubServer.class.getDeclaredField("points");
+        points.setAccessible(true);
+        List<JsonObject> mine = ((Map<String, List<JsonObject>>) points.get(server)).get(ME);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        for (int i = 0; i < count; i++) mine.get(i).addProperty("createTime", String.format("%tF 12:00:00", yesterday));
     }
 
     /** Rule: the date picker opens on the shown day and allows no day after today. */

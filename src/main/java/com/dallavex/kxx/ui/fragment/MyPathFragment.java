@@ -384,7 +384,7 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         rxPermission.request(permisson)
                 .subscribe(granted -> {
                     if (granted){
-                        ((NewMainActivity) getActivity()).onStart();
+                        ((NewMainActivity) getActivity()).startLocation();
                     }else {
                         showGoSettingDialog();
                     }

@@ -26,6 +26,7 @@ import com.dallavex.kxx.base.BaseActivity;
 import com.dallavex.kxx.net.res.FriendLastLocationRes;
 import com.dallavex.kxx.net.res.QueryFriendRes;
 import com.dallavex.kxx.ui.viewmodel.MovingPathViewModel;
+import com.dallavex.kxx.utils.JumpUtils;
 import com.dallavex.kxx.utils.ToastUtils;
 
 /**
@@ -134,6 +135,9 @@ public class ViewLocationActivity extends BaseActivity<MovingPathViewModel> {
                 currentLocation();
             }
             break;
+            case R.id.tv_path:
+                JumpUtils.goFriendPath(listBean.getFriendUsername(), listBean.getId(), listBean.getFriendRequestId());
+                break;
         }
     }
 
