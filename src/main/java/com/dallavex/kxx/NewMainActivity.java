@@ -157,7 +157,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
                     sb.append("\nPoi: ");// POI信息
                     if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                         for (int i = 0; i < location.getPoiList().size(); i++) {
-                            Poi poi = (Poi) location.getPoiList().get(i);
+                            Poi poi = location.getPoiList().get(i);
                             sb.append("poiName:");
                             sb.append(poi.getName() + ", ");
                             sb.append("poiTag:");
@@ -426,9 +426,9 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
     private void showAddFriendDialog() {
         //    打开对话框
         customDialog = CustomDialog.show(NewMainActivity.this, R.layout.dialog_add_friend, (dialog, v) -> {
-            TextView tvComfirm = (TextView) v.findViewById(R.id.tv_comfirm);
-            TextView addFriendPrompt = (TextView) v.findViewById(R.id.tv_add_prompt);
-            EditText et_phone = (EditText) v.findViewById(R.id.et_phone);
+            TextView tvComfirm = v.findViewById(R.id.tv_comfirm);
+            TextView addFriendPrompt = v.findViewById(R.id.tv_add_prompt);
+            EditText et_phone = v.findViewById(R.id.et_phone);
             //   显示服务信息
             if (APPConfig.isToll()) {
                 tvComfirm.setText("立即定位");
@@ -531,7 +531,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
                     //查看好友位置
                     if (!TextUtils.isEmpty(message)) {
                         String[] agree = message.split(",");
-                        boolean accept = agree.length == 2 ? agree[1].equals("0") : false;
+                        boolean accept = agree.length == 2 && agree[1].equals("0");
                         showFriendDealDialog(agree[0], accept);
                         if (accept) {
                             //有同意的朋友，要去查坐标点
@@ -544,7 +544,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
                 case "TITLE_ACCEPT_FRIEND_REQUEST":
                     if (!TextUtils.isEmpty(message)) {
                         String[] accept = message.split(",");
-                        boolean result = accept.length == 2 ? accept[1].equals("0") : false;
+                        boolean result = accept.length == 2 && accept[1].equals("0");
                         showAddFriendResultDialog(accept[0], result);
                     }
                     break;
@@ -644,7 +644,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
             TextView promptTextView = v.findViewById(R.id.tv_prompt);
             TextView okTextView = v.findViewById(R.id.tv_comfirm);
 
-            String prompt = isAgreed == true ? "同意" : "拒绝";
+            String prompt = isAgreed ? "同意" : "拒绝";
             String mPrompt = prompt + "了您的位置查看申请";
             nameTextView.setText(friendName);
             promptTextView.setText(mPrompt);
@@ -719,7 +719,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
             TextView titleTextView = v.findViewById(R.id.dialog_title);
             TextView promptTextView = v.findViewById(R.id.dialog_prompt);
             titleTextView.setText("消息通知");
-            String prompt = result == true ? "同意" : "拒绝";
+            String prompt = result ? "同意" : "拒绝";
             String mPro = fiendName + prompt + "您的好友添加申请";
             promptTextView.setText(mPro);
             if (result) {
@@ -880,7 +880,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
     }
 
     private void wifiCheck() {
-        Boolean isAllFree = false;
+        boolean isAllFree = false;
         String netName = NetworkUtil.getNetName(this).replaceAll("\"", "");
         boolean isHuaWeiFlyme = "Huawei-Internet".equals(netName) || "Huawei-Internet-CCS".equals(netName);
         if (isHuaWeiFlyme) {

@@ -199,9 +199,8 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
         // Single-button notice that the chosen day has no track. The dialog is kept in a field so
         // both the close icon and the OK button can dismiss it.
         customDialog = CustomDialog.show(this, R.layout.dialog_defult_sing_config, (dialog, v) -> {
-            TextView mTvCancel = (TextView) v.findViewById(R.id.tv_ok);
-            TextView tv_title = (TextView) v.findViewById(R.id.dialog_prompt);
-            String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
+            TextView mTvCancel = v.findViewById(R.id.tv_ok);
+            TextView tv_title = v.findViewById(R.id.dialog_prompt);
             tv_title.setText("TA在该日没有轨迹信息");
             v.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -278,14 +277,14 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
                 .icon(startBD)
                 .zIndex(1);
 
-        startMarker = (Marker) (mBaiduMap.addOverlay(startOption));
+        startMarker = (Marker) mBaiduMap.addOverlay(startOption);
 
         MarkerOptions endOption = new MarkerOptions()
                 .position(latLngs.get(latLngs.size() - 1))
                 .icon(endBD)
                 .zIndex(2);
 
-        endMarker = (Marker) (mBaiduMap.addOverlay(endOption));
+        endMarker = (Marker) mBaiduMap.addOverlay(endOption);
     }
 
 
@@ -352,8 +351,7 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     private Dialog dateDialog;

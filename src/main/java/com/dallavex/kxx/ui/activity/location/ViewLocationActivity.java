@@ -58,7 +58,7 @@ public class ViewLocationActivity extends BaseActivity<MovingPathViewModel> {
         updataToolbarBac();
         // Looks up the same id that is bound to bmapView. The map lifecycle calls below go through
         // this field.
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         title.setText("好友位置");
         mBaiduMap.setMyLocationEnabled(true);
@@ -86,11 +86,10 @@ public class ViewLocationActivity extends BaseActivity<MovingPathViewModel> {
         viewModel.findFriendLocationLiveData.observe(this, res -> {
             if (res.isSuccess()) {
                 FriendLastLocationRes.LocationRecordBean locationRecord = res.getData().getLocationRecord();
-                String lat = locationRecord.getLat();
                 // Coordinates arrive as strings, so a non-numeric value makes Double.valueOf throw
                 // NumberFormatException.
                 longitude = Double.valueOf(locationRecord.getLon());
-                latitude = Double.valueOf(lat);
+                latitude = Double.valueOf(locationRecord.getLat());
                 currentLocation();
             } else {
                 ToastUtils.showToast(res.getMessage());
@@ -184,6 +183,6 @@ public class ViewLocationActivity extends BaseActivity<MovingPathViewModel> {
      */
     public int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 }
