@@ -17,7 +17,7 @@ public class App extends Application {
     /** The activity in front, through which JumpUtils opens screens. */
     public Activity currentActivity;
 
-    public static App getIntance() {
+    public static App getInstance() {
         return instance;
     }
 

@@ -81,7 +81,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
 
     private CustomDialog customDialog;
 
-    private boolean isFristLocation = true;
+    private boolean isFirstLocation = true;
     private double lastUploadLongitude;
     private double lastUploadLatitude;
     private LocationService locationService;
@@ -99,19 +99,19 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
                     longitude = location.getLongitude();
                     address = location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNumber();
                     city = location.getCity();
-                    App.getIntance().momentAddress = address;
-                    App.getIntance().momentlat = latitude;
-                    App.getIntance().momentLong = longitude;
+                    App.getInstance().momentAddress = address;
+                    App.getInstance().momentlat = latitude;
+                    App.getInstance().momentLong = longitude;
                     EventBus.getDefault().post(new LocationUpdateEvent()); //刷新列表
-                    if (isFristLocation) {
-                        isFristLocation = false;
+                    if (isFirstLocation) {
+                        isFirstLocation = false;
                         String province = location.getProvince();//得到的省
                         String name = location.getCity();//得到的市
                         String cityName = province + name;
                         //开机更新获取城市是否收费
                         viewModel.isCityFree(cityName);
                     }
-                    uploadLocagion();
+                    uploadLocation();
                     stopService();
 
                     //以下仅拼接定位信息，结果未被使用
@@ -209,7 +209,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
                         sb.append("\ndescribe : ");
                         sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
                     }
-                } else if (isFristLocation) { //华为渠道首次定位失败
+                } else if (isFirstLocation) { //华为渠道首次定位失败
                     if (AppInfoUtils.metadata("UMENG_CHANNEL").contains("huawei")) {
                         SPUtils.setParam("is_city_free", true);
                     }
@@ -295,7 +295,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
         wifiCheck();
         JPushInterface.setAlias(this, 2, username);
         //实例化服务
-        locationService = App.getIntance().locationService;
+        locationService = App.getInstance().locationService;
         permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         Calendar calendar = Calendar.getInstance();
         month = calendar.get(Calendar.MONTH) + 1;
@@ -593,12 +593,12 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
         }
         customDialog = CustomDialog.show(this, R.layout.dialog_friend_view_location,
                 (dialog, v) -> {
-                    TextView resulTextView = v.findViewById(R.id.tv_add_friend_result);
+                    TextView resultTextView = v.findViewById(R.id.tv_add_friend_result);
                     TextView okTextView = v.findViewById(R.id.tv_comfirm);
-                    TextView cancleTextView = v.findViewById(R.id.tv_cancel);
-                    resulTextView.setText("您的好友" + friendName + "请求查看您的位置");
+                    TextView cancelTextView = v.findViewById(R.id.tv_cancel);
+                    resultTextView.setText("您的好友" + friendName + "请求查看您的位置");
                     okTextView.setText("让他查看");
-                    cancleTextView.setText("残忍拒绝");
+                    cancelTextView.setText("残忍拒绝");
 
                     //   拒绝
                     v.findViewById(R.id.tv_cancel).setOnClickListener(v1 -> {
@@ -706,10 +706,10 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
     /**
      * 添加好友的结果返回
      *
-     * @param fiendName
+     * @param friendName
      * @param result    true 表示同意,false 表示拒绝
      */
-    private void showAddFriendResultDialog(final String fiendName, boolean result) {
+    private void showAddFriendResultDialog(final String friendName, boolean result) {
         if (customDialog != null) {
             customDialog.doDismiss();
         }
@@ -720,7 +720,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
             TextView promptTextView = v.findViewById(R.id.dialog_prompt);
             titleTextView.setText("消息通知");
             String prompt = result ? "同意" : "拒绝";
-            String mPro = fiendName + prompt + "您的好友添加申请";
+            String mPro = friendName + prompt + "您的好友添加申请";
             promptTextView.setText(mPro);
             if (result) {
                 EventBus.getDefault().post(new FriendUpdataEvent());
@@ -771,7 +771,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationUpdateEvent(LocationUpdateEvent event) {
-        mAddressTv.setText(App.getIntance().momentAddress);
+        mAddressTv.setText(App.getInstance().momentAddress);
     }
 
     @Override
@@ -906,7 +906,7 @@ public class NewMainActivity extends BaseActivity<MainViewModel> {
 
     }
 
-    private void uploadLocagion() {
+    private void uploadLocation() {
         //以保存的时间
         long savetime = (long) SPUtils.getParam("savetime", 0L);
         // 现在坐标与上一个坐标的距离

@@ -114,8 +114,8 @@ public class FriendsTest extends AppTest {
     @Test
     public void friendDetailShowsDistanceTrackAndRoute() throws Exception {
         befriend(A, true);
-        App.getIntance().momentlat = 39.0;
-        App.getIntance().momentLong = 116.0;
+        App.getInstance().momentlat = 39.0;
+        App.getInstance().momentLong = 116.0;
         NewMainActivity home = start(NewMainActivity.class, null);
         click(row(friends(home, 1), 0, R.id.tv_go_detail));
         PathDetailActivity detail = next(home, PathDetailActivity.class);

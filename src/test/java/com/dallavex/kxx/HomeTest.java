@@ -146,13 +146,13 @@ public class HomeTest extends AppTest {
         NewMainActivity home = home(false);
         assertEquals("申请定位权限", text(R.id.tv_ok));
         answerPermission(home, PERMISSION_GRANTED);
-        assertTrue(App.getIntance().locationService.isStart());
+        assertTrue(App.getInstance().locationService.isStart());
 
         fix(home, 22.54, 113.95);
         assertEquals("深圳市南山区科技路1号", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals("深圳市南山区科技路1号", App.getIntance().momentAddress);
-        assertEquals(22.54, App.getIntance().momentlat, 1e-9);
-        assertEquals(113.95, App.getIntance().momentLong, 1e-9);
+        assertEquals("深圳市南山区科技路1号", App.getInstance().momentAddress);
+        assertEquals(22.54, App.getInstance().momentlat, 1e-9);
+        assertEquals(113.95, App.getInstance().momentLong, 1e-9);
         waitFor(() -> dialog().findViewById(R.id.dialog_prompt) != null
                 && "软件定位功能需要双方安装并且授权才能使用".equals(text(R.id.dialog_prompt)));
         assertFalse(APPConfig.isToll());
@@ -197,7 +197,7 @@ public class HomeTest extends AppTest {
     public void refusedPermissionOffersSettings() throws Exception {
         NewMainActivity home = home(false);
         answerPermission(home, PERMISSION_DENIED);
-        assertFalse(App.getIntance().locationService.isStart());
+        assertFalse(App.getInstance().locationService.isStart());
         AlertDialog settings = (AlertDialog) dialog();
         assertEquals("权限申请", shadowOf(settings).getTitle().toString());
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -81,7 +81,7 @@ public class TracksTest extends AppTest {
     public void myTrackForADay() throws Exception {
         addPoints(1);
         APPConfig.setVip(true);
-        App.getIntance().momentAddress = "杭州市西湖区";
+        App.getInstance().momentAddress = "杭州市西湖区";
         NewMainActivity home = home();
         click(home.findViewById(R.id.tv_my_path));
         MyPathActivity path = next(home, MyPathActivity.class);
@@ -135,7 +135,7 @@ public class TracksTest extends AppTest {
         assertEquals("未安装地图", ShadowToast.getTextOfLatestToast());
 
         call(ME, "location/add", "{\"lat\":\"30.3\",\"lon\":\"120.4\",\"address\":\"新位置\"}");
-        App.getIntance().momentAddress = "杭州市滨江区";
+        App.getInstance().momentAddress = "杭州市滨江区";
         EventBus.getDefault().post(new LocationUpdateEvent());
         assertEquals("杭州市滨江区", text(view, R.id.tv_address));
         waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -56,7 +56,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends AppCompatActivi
     @Override
     protected void onResume() {
         super.onResume();
-        App.getIntance().currentActivity = this;
+        App.getInstance().currentActivity = this;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class Api {
 
     private static <T> BaseResponse<T> call(String path, Object body, Type dataType) {
         try {
-            String baseUrl = (String) SPUtils.getParam("server_url", App.getIntance().getString(R.string.server_url));
+            String baseUrl = (String) SPUtils.getParam("server_url", App.getInstance().getString(R.string.server_url));
             HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -27,7 +27,7 @@ import java.util.Calendar;
 public class JumpUtils {
 
     private static Activity top() {
-        return App.getIntance().currentActivity;
+        return App.getInstance().currentActivity;
     }
 
     private static void go(Class<?> screen) {

@@ -13,11 +13,11 @@ public class OpenOtherMapHelp {
     private static final String AMAP = "com.autonavi.minimap";
     private static final String TENCENT = "com.tencent.map";
 
-    public static boolean isBaiduAvilible(Context context) {
+    public static boolean isBaiduAvailable(Context context) {
         return isInstalled(context, BAIDU);
     }
 
-    public static boolean isAmapAvilible(Context context) {
+    public static boolean isAmapAvailable(Context context) {
         return isInstalled(context, AMAP);
     }
 

@@ -9,7 +9,7 @@ import com.dallavex.kxx.App;
 public class SPUtils {
 
     private static SharedPreferences preferences() {
-        return App.getIntance().getSharedPreferences("config", Context.MODE_PRIVATE);
+        return App.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     public static void setParam(String key, Object value) {

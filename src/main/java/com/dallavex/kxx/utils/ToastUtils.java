@@ -7,6 +7,6 @@ import com.dallavex.kxx.App;
 public class ToastUtils {
 
     public static void showToast(String message) {
-        Toast.makeText(App.getIntance(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -231,10 +231,10 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         friendPathReq = new FriendPathReq(page,pageSize,APPConfig.getUserName());
         // Covers one whole local day, for example 2024-03-05 00:00:00 to 2024-03-05 23:59:59;
         // Locale.ENGLISH keeps the digits ASCII on every device locale.
-        String currenTimeStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", year,month,date);
-        String currenTimeStr1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", year,month,date);
-        friendPathReq.setStartDate(currenTimeStr);
-        friendPathReq.setEndDate(currenTimeStr1);
+        String currentTimeStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", year,month,date);
+        String currentTimeStr1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", year,month,date);
+        friendPathReq.setStartDate(currentTimeStr);
+        friendPathReq.setEndDate(currentTimeStr1);
         viewModel.getAllPath(friendPathReq);
     }
 
@@ -245,14 +245,14 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
         // Subtracts a fixed 86,400,000 ms from the captured instant; on a day that is 23 or 25
         // hours long because of a clock change, this can land on a different calendar day.
         long timeYesterday = cal.getTimeInMillis() - 24 * 60 * 60 * 1000;
-        Calendar calendarYenterday = Calendar.getInstance();
-        calendarYenterday.setTimeInMillis(timeYesterday);
-        int mouthZuoTian = calendarYenterday.get(Calendar.MONTH) + 1;
-        int dateZuoTian = calendarYenterday.get(Calendar.DATE);
-        int yearZuoTian = calendarYenterday.get(Calendar.YEAR);
+        Calendar calendarYesterday = Calendar.getInstance();
+        calendarYesterday.setTimeInMillis(timeYesterday);
+        int monthZuoTian = calendarYesterday.get(Calendar.MONTH) + 1;
+        int dateZuoTian = calendarYesterday.get(Calendar.DATE);
+        int yearZuoTian = calendarYesterday.get(Calendar.YEAR);
         friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
-        String zuotian = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", yearZuoTian, mouthZuoTian,dateZuoTian);
-        String zuotian1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", yearZuoTian, mouthZuoTian,dateZuoTian);
+        String zuotian = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", yearZuoTian, monthZuoTian,dateZuoTian);
+        String zuotian1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", yearZuoTian, monthZuoTian,dateZuoTian);
         friendPathReq.setStartDate(zuotian);
         friendPathReq.setEndDate(zuotian1);
         viewModel.getAllPath(friendPathReq);
@@ -264,15 +264,15 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
     public void loadQianTianPath() {
         // Two fixed days back (172,800,000 ms), which still fits in int arithmetic; a larger
         // multiple of days would overflow before the widening to long.
-        long timeYesterday = cal.getTimeInMillis() - 2 * 24 * 60 * 60 * 1000;
-        Calendar calendarYenterday = Calendar.getInstance();
-        calendarYenterday.setTimeInMillis(timeYesterday);
-        int mouthZuoTian = calendarYenterday.get(Calendar.MONTH) + 1;
-        int dateZuoTian = calendarYenterday.get(Calendar.DATE);
-        int yearZuoTian = calendarYenterday.get(Calendar.YEAR);
+        long timeQianTian = cal.getTimeInMillis() - 2 * 24 * 60 * 60 * 1000;
+        Calendar calendarQianTian = Calendar.getInstance();
+        calendarQianTian.setTimeInMillis(timeQianTian);
+        int monthQianTian = calendarQianTian.get(Calendar.MONTH) + 1;
+        int dateQianTian = calendarQianTian.get(Calendar.DATE);
+        int yearQianTian = calendarQianTian.get(Calendar.YEAR);
         friendPathReq = new FriendPathReq(page,pageSize,APPConfig.getUserName());
-        String qiantian = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", yearZuoTian, mouthZuoTian,dateZuoTian);
-        String qiantian1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", yearZuoTian, mouthZuoTian,dateZuoTian);
+        String qiantian = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", yearQianTian, monthQianTian,dateQianTian);
+        String qiantian1 = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", yearQianTian, monthQianTian,dateQianTian);
         friendPathReq.setStartDate(qiantian);
         friendPathReq.setEndDate(qiantian1);
         viewModel.getAllPath(friendPathReq);
@@ -295,7 +295,7 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
                     case 0:
                         // For Baidu, a failed availability check shows no toast, unlike the Amap
                         // branch.
-                        if (OpenOtherMapHelp.isBaiduAvilible(requireActivity())) {
+                        if (OpenOtherMapHelp.isBaiduAvailable(requireActivity())) {
                             if(jwd!=null){
                                 OpenOtherMapHelp.openBaiduMap(requireActivity(), jwd);
                             }else{
@@ -304,7 +304,7 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
                         }
                         break;
                     case 1:
-                        if (OpenOtherMapHelp.isAmapAvilible(requireActivity())) {
+                        if (OpenOtherMapHelp.isAmapAvailable(requireActivity())) {
                             if(jwd!=null){
                                 OpenOtherMapHelp.openAmapMap(requireActivity(), jwd);
                             }else{
@@ -367,7 +367,7 @@ public class MyPathFragment extends BaseFragment<FriendViewModel> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationUpdateEvent(LocationUpdateEvent locationUpdateEvent){
         // Any location update refreshes the address text, but only the today tab reloads its list.
-        tvAddress.setText(App.getIntance().momentAddress);
+        tvAddress.setText(App.getInstance().momentAddress);
         int checkedRadioButtonId = mMyPathRg.getCheckedRadioButtonId();
         if(checkedRadioButtonId==R.id.rb_my_0){
             page = 1;

@@ -81,7 +81,7 @@ public class FriendViewModel extends ViewModel {
             if (response.isSuccess()) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     APPConfig.clear();
-                    JPushInterface.deleteAlias(App.getIntance(), 2);
+                    JPushInterface.deleteAlias(App.getInstance(), 2);
                     JumpUtils.goLogin();
                 });
             }

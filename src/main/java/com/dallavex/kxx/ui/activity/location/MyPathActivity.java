@@ -156,7 +156,7 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
         mDateTv.setText(month + "月" + date + "日");
         tvEndTime.setText(month + "月" + date + "日");
         // momentAddress is read once here and again on every LocationUpdateEvent in locationEvent.
-        mAddressTv.setText(App.getIntance().momentAddress);
+        mAddressTv.setText(App.getInstance().momentAddress);
         pathAdapter = new PathAdapter(new ArrayList<>(), this);
         pathAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -195,20 +195,20 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
         });
     }
 
-    private void showNoLocationDailog() {
+    private void showNoLocationDialog() {
         // Single-button notice that the chosen day has no track. The dialog is kept in a field so
         // both the close icon and the OK button can dismiss it.
         customDialog = CustomDialog.show(this, R.layout.dialog_defult_sing_config, (dialog, v) -> {
-            TextView mTvCancel = v.findViewById(R.id.tv_ok);
-            TextView tv_title = v.findViewById(R.id.dialog_prompt);
-            tv_title.setText("TA在该日没有轨迹信息");
+            TextView okTextView = v.findViewById(R.id.tv_ok);
+            TextView promptTextView = v.findViewById(R.id.dialog_prompt);
+            promptTextView.setText("TA在该日没有轨迹信息");
             v.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     customDialog.doDismiss();
                 }
             });
-            mTvCancel.setOnClickListener(new View.OnClickListener() {
+            okTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -243,10 +243,10 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
         Collections.reverse(latlngPoints);
         List<LatLng> latLngs = new ArrayList<>();
         double latTotal = 0;
-        double LngTotal = 0;
+        double lngTotal = 0;
         for (LatlngPoint location : latlngPoints) {
             latTotal += location.lat;
-            LngTotal += location.lng;
+            lngTotal += location.lng;
             latLngs.add(new LatLng(location.lat, location.lng));
         }
         // A polyline needs at least two points; a single point gets only the centre and markers,
@@ -260,7 +260,7 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
 
         // Centre is the plain mean of the coordinates, e.g. lat 30.0 and 30.2 give 30.1. This is
         // safe here because the list is non-empty.
-        LatLng center = new LatLng(latTotal / latLngs.size(), LngTotal / latLngs.size());
+        LatLng center = new LatLng(latTotal / latLngs.size(), lngTotal / latLngs.size());
         MapStatus.Builder builder = new MapStatus.Builder();
         builder.target(center).zoom(16.0f);
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -450,14 +450,14 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
         dialog
                 .setTitle("请选择地图")
                 .setItems(strings, (dialog1, which) -> {
-                    boolean buAvilible = isInstalled(mPackages[which]);
-                    if (buAvilible) {
+                    boolean installed = isInstalled(mPackages[which]);
+                    if (installed) {
                         // Baidu and Tencent show no toast when their own helper check fails after
                         // the package check passes; only Amap does.
                         switch (which) {
                             case 0:
-                                boolean baiduAvilible = OpenOtherMapHelp.isBaiduAvilible(MyPathActivity.this);
-                                if (baiduAvilible) {
+                                boolean baiduAvailable = OpenOtherMapHelp.isBaiduAvailable(MyPathActivity.this);
+                                if (baiduAvailable) {
                                     // latLng is created just above from the arguments, so it is
                                     // never null and the no-destination branches do not run.
                                     if (latLng != null) {
@@ -470,8 +470,8 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
 
                                 break;
                             case 1:
-                                boolean amapAvilible = OpenOtherMapHelp.isAmapAvilible(this);
-                                if (amapAvilible) {
+                                boolean amapAvailable = OpenOtherMapHelp.isAmapAvailable(this);
+                                if (amapAvailable) {
                                     if (latLng != null) {
                                         OpenOtherMapHelp.openAmapMap(this, latLng);
                                     } else {
@@ -526,6 +526,6 @@ public class MyPathActivity extends BaseActivity<FriendViewModel> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void locationEvent(LocationUpdateEvent event) {
-        mAddressTv.setText(App.getIntance().momentAddress);
+        mAddressTv.setText(App.getInstance().momentAddress);
     }
 }

@@ -59,7 +59,7 @@ public class PathDetailActivity extends BaseActivity<FriendViewModel> {
         mAddressTv.setText(listBean.getLocationRecord().getAddress());
         // Distance from the stored own position to the friend's last record, in kilometres rounded
         // to four decimals. Longitude comes before latitude, matching the distance signature.
-        mJuliTv.setText(distance(App.getIntance().momentLong, App.getIntance().momentlat, listBean.getLocationRecord().getLon(), listBean.getLocationRecord().getLat()) + "");
+        mJuliTv.setText(distance(App.getInstance().momentLong, App.getInstance().momentlat, listBean.getLocationRecord().getLon(), listBean.getLocationRecord().getLat()) + "");
         viewModel.findUserIsShare(listBean.getUsername());
     }
 
@@ -127,7 +127,7 @@ public class PathDetailActivity extends BaseActivity<FriendViewModel> {
                 switch (which) {
                     case 0:
 
-                        if (OpenOtherMapHelp.isBaiduAvilible(this)) {
+                        if (OpenOtherMapHelp.isBaiduAvailable(this)) {
                             if (destlatLng != null) {
                                 OpenOtherMapHelp.openBaiduMap(this, destlatLng);
                             } else {
@@ -136,7 +136,7 @@ public class PathDetailActivity extends BaseActivity<FriendViewModel> {
                         }
                         break;
                     case 1:
-                        if (OpenOtherMapHelp.isAmapAvilible(this)) {
+                        if (OpenOtherMapHelp.isAmapAvailable(this)) {
                             if (destlatLng != null) {
                                 OpenOtherMapHelp.openAmapMap(this, destlatLng);
 
@@ -207,11 +207,11 @@ public class PathDetailActivity extends BaseActivity<FriendViewModel> {
     public double distance(double longitude1, double latitude1, String longitude2, String latitude2) {
         // Haversine formula on a sphere of radius EARTH_RADIUS. Two points 1 degree of latitude
         // apart on the same meridian give 6378.137 × π / 180 ≈ 111.3195 km.
-        double Lat1 = radian(latitude1);
-        double Lat2 = radian(Double.parseDouble(latitude2));
-        double a = Lat1 - Lat2;
+        double lat1 = radian(latitude1);
+        double lat2 = radian(Double.parseDouble(latitude2));
+        double a = lat1 - lat2;
         double b = radian(longitude1) - radian(Double.parseDouble(longitude2));
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(Lat1) * Math.cos(Lat2) * Math.pow(Math.sin(b / 2), 2)));
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(b / 2), 2)));
         s *= EARTH_RADIUS;
         // Rounds to four decimals, which is 0.1 m; 1.23456 km becomes 1.2346.
         s = Math.round(s * 10000) / 10000.0;

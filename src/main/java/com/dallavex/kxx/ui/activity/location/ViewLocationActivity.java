@@ -105,8 +105,8 @@ public class ViewLocationActivity extends BaseActivity<MovingPathViewModel> {
         MapStatus.Builder builder = new MapStatus.Builder();
         builder.target(new LatLng(latitude, longitude)).zoom(18.0f);
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-        View positonView = LayoutInflater.from(this).inflate(R.layout.map_other_market, null);
-        BitmapDescriptor bd = BitmapDescriptorFactory.fromView(positonView);
+        View positionView = LayoutInflater.from(this).inflate(R.layout.map_other_market, null);
+        BitmapDescriptor bd = BitmapDescriptorFactory.fromView(positionView);
         MarkerOptions options = new MarkerOptions().position(new LatLng(latitude, longitude)).icon(bd);
         mBaiduMap.clear();
 

@@ -40,7 +40,7 @@ public class UserActivity extends BaseActivity<FriendViewModel> {
             @Override
             public void onClick(View view) {
                 if (!ClickUtils.isFastDoubleClick())
-                    showLogoutDailog();
+                    showLogoutDialog();
             }
         });
         findViewById(R.id.del_user).setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class UserActivity extends BaseActivity<FriendViewModel> {
         });
     }
 
-    private void showLogoutDailog() {
+    private void showLogoutDialog() {
         customDialog = CustomDialog.show(this, R.layout.dialog_logout, (dialog, view) -> {
 
             view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
