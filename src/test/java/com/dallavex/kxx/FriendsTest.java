@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J5-J8: adding friends, the message centre, the friends list, a friend's detail and location. */
+/** Adding friends, the message centre, the friends list, a friend's detail and location. */
 public class FriendsTest extends AppTest {
     private static final String ME = "13800000001", A = "13900000002", B = "13700000003";
     private static final String POINT = "{\"lat\":\"40.0\",\"lon\":\"116.0\",\"address\":\"北京市海淀区\"}";
@@ -53,7 +53,7 @@ public class FriendsTest extends AppTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** J3: a valid number of a registered user sends a friend request. */
+    /** A valid number of a registered user sends a friend request. */
     @Test
     public void addFriendSendsRequest() throws Exception {
         SPUtils.setParam("is_city_free", true);
@@ -63,7 +63,7 @@ public class FriendsTest extends AppTest {
         assertTrue(call(A, "friend/requests", "{}").contains("\"username\":\"" + ME + "\""));
     }
 
-    /** J5: pending requests are listed; accept makes both friends, refuse does not; reloads on ViewMessageEvent. */
+    /** Pending requests are listed; accept makes both friends, refuse does not; reloads on ViewMessageEvent. */
     @Test
     public void messageCentreAcceptsAndRefuses() throws Exception {
         call(A, "friend/add", "{\"friendUsername\":\"" + ME + "\"}");
@@ -89,7 +89,7 @@ public class FriendsTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
     }
 
-    /** J6: friends with their last location; rows open the detail and the map; reloads on FriendUpdataEvent. */
+    /** Friends with their last location; rows open the detail and the map; reloads on FriendUpdataEvent. */
     @Test
     public void friendListOpensDetailAndLocation() throws Exception {
         befriend(A, true);
@@ -110,7 +110,7 @@ public class FriendsTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
-    /** J7: the detail shows the distance, opens the friend's track and routes with an installed map app. */
+    /** The detail shows the distance, opens the friend's track and routes with an installed map app. */
     @Test
     public void friendDetailShowsDistanceTrackAndRoute() throws Exception {
         befriend(A, true);
@@ -145,7 +145,7 @@ public class FriendsTest extends AppTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    /** J8: the friend's last position as one marker; iv_location re-centres; tv_path opens the friend's track; iv_back closes. */
+    /** The friend's last position as one marker; iv_location re-centres; tv_path opens the friend's track; iv_back closes. */
     @Test
     public void viewLocationShowsOneMarker() throws Exception {
         befriend(A, true);
@@ -169,7 +169,7 @@ public class FriendsTest extends AppTest {
         assertTrue(location.isFinishing());
     }
 
-    /** J3 rules: wrong number, toll without VIP, own number, and the server's unregistered / already-friend answers. */
+    /** Wrong number, toll without VIP, own number, and the server's unregistered / already-friend answers. */
     @Test
     public void addFriendChecksAndServerAnswers() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, null);

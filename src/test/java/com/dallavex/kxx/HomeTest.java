@@ -44,7 +44,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2, J4, J15: the home screen. */
+/** The home screen. */
 @Config(shadows = HomeTest.ShadowPlace.class)
 public class HomeTest extends AppTest {
     private static final String ME = "13800000011", FRIEND = "13900000012";
@@ -140,7 +140,7 @@ public class HomeTest extends AppTest {
         friendUpdates++;
     }
 
-    /** J2: permission dialog, grant, a fix: address shown, free city's help prompt, point uploaded; the next start asks no more. */
+    /** Permission dialog, grant, a fix: address shown, free city's help prompt, point uploaded; the next start asks no more. */
     @Test
     public void grantedLocationShowsAddressAndUploadsPoint() throws Exception {
         NewMainActivity home = home(false);
@@ -164,7 +164,7 @@ public class HomeTest extends AppTest {
                 && "申请定位权限".equals(((TextView) d.findViewById(R.id.tv_ok)).getText().toString())).count());
     }
 
-    /** J2 rule: a charged city makes the app toll and shows no help prompt. */
+    /** A charged city makes the app toll and shows no help prompt. */
     @Test
     public void chargedCityIsToll() throws Exception {
         NewMainActivity home = home(true);
@@ -176,7 +176,7 @@ public class HomeTest extends AppTest {
         assertNull(dialog());
     }
 
-    /** J2 rule: no upload within 10 minutes of the last one, nor under 30 m from it. */
+    /** No upload within 10 minutes of the last one, nor under 30 m from it. */
     @Test
     public void uploadsOnlyFarAndLate() throws Exception {
         NewMainActivity home = home(true);
@@ -192,7 +192,7 @@ public class HomeTest extends AppTest {
         assertTrue(call(ME, "location/list", "{}").contains("\"lat\":\"22.541\""));
     }
 
-    /** J2 rule: a refused permission offers the app's settings page; no location. */
+    /** A refused permission offers the app's settings page; no location. */
     @Test
     public void refusedPermissionOffersSettings() throws Exception {
         NewMainActivity home = home(false);
@@ -207,7 +207,7 @@ public class HomeTest extends AppTest {
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
     }
 
-    /** J4: the four pushed messages, each accepted. */
+    /** The four pushed messages, each accepted. */
     @Test
     public void pushMessagesAccepted() throws Exception {
         NewMainActivity home = home(true);
@@ -235,7 +235,7 @@ public class HomeTest extends AppTest {
         assertFalse(home.myPathFragment.isVisible());
     }
 
-    /** J4 rule: refused answers: consent withdrawn on the server, no agreeList entry, no friend refresh. */
+    /** Refused answers: consent withdrawn on the server, no agreeList entry, no friend refresh. */
     @Test
     public void pushMessagesRefused() throws Exception {
         home(true);
@@ -257,7 +257,7 @@ public class HomeTest extends AppTest {
         assertEquals(0, friendUpdates);
     }
 
-    /** J15: tv_phone opens the dialer on the service number. */
+    /** tv_phone opens the dialer on the service number. */
     @Test
     public void phoneOpensDialer() throws Exception {
         NewMainActivity home = home(true);

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J11-J14 and the paywall. */
+/** Mine, account, web pages, pay and the paywall. */
 public class MineTest extends AppTest {
     private static final String ME = "13800000021";
     private static final String FRIEND = "13800000022";
@@ -86,7 +86,7 @@ public class MineTest extends AppTest {
         assertNull(JPushInterface.getAlias());
     }
 
-    /** J11: my number and version; each row opens its page or app; back shows my tracks. */
+    /** My number and version; each row opens its page or app; back shows my tracks. */
     @Test
     public void mineOpensEachRow() throws Exception {
         NewMainActivity home = home();
@@ -112,7 +112,7 @@ public class MineTest extends AppTest {
         assertFalse(home.mineFragment.isVisible());
     }
 
-    /** J12: logout after one confirmation; account deletion after two, also on the server. */
+    /** Logout after one confirmation; account deletion after two, also on the server. */
     @Test
     public void logoutAndDeleteAccount() throws Exception {
         login(ME);
@@ -136,7 +136,7 @@ public class MineTest extends AppTest {
         assertFalse(call(FRIEND, "friend/list", "{}").contains(ME));
     }
 
-    /** J13: type 0 the agreement from the assets, type 1 the privacy page; back closes. */
+    /** Type 0 the agreement from the assets, type 1 the privacy page; back closes. */
     @Test
     public void webPages() {
         WebActivity web = start(WebActivity.class, new Intent().putExtra("type", 0));
@@ -149,7 +149,7 @@ public class MineTest extends AppTest {
         assertTrue(web.isFinishing());
     }
 
-    /** J14: the server's plans; the billing stand-in leaves me unpaid; a paid answer makes me VIP. */
+    /** The server's plans; the billing stand-in leaves me unpaid; a paid answer makes me VIP. */
     @Test
     public void payForAPlan() throws Exception {
         NewMainActivity home = home();

@@ -13,7 +13,7 @@ import com.dallavex.kxx.ui.activity.login.StartActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the start. */
+/** The start. */
 public class StartTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J9, J10: a user's tracks. */
+/** A user's tracks. */
 public class TracksTest extends AppTest {
     private static final String ME = "13800000011";
 
@@ -76,7 +76,7 @@ public class TracksTest extends AppTest {
         return (DatePicker) shadowOf((AlertDialog) dialog()).getView();
     }
 
-    /** J9: my track from home: today's point, navigation to it, another day from the picker, the current-location tab. */
+    /** My track from home: today's point, navigation to it, another day from the picker, the current-location tab. */
     @Test
     public void myTrackForADay() throws Exception {
         addPoints(1);
@@ -120,7 +120,7 @@ public class TracksTest extends AppTest {
         assertFalse(location.isShown());
     }
 
-    /** J10: home shows today's track, refreshes it and the address on a location update, navigates, opens messages. */
+    /** Home shows today's track, refreshes it and the address on a location update, navigates, opens messages. */
     @Test
     public void homeShowsMyTracks() throws Exception {
         addPoints(1);
